@@ -52,7 +52,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     boolean paused = false;
     static Graphics backBufferGraphics = null;
     static Image backBuffer = null;
-    static boolean exitRequested = false;
+    static volatile boolean exitRequested = false;
     Image javaPoweredImage = null;
     static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     static final Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
@@ -217,7 +217,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
      */
     static int textY = 0;
     static int fadeAlpha = 0;
-    static boolean needRepaint = true;
+    static volatile boolean needRepaint = true;
     //菜单选择索引
     static int menuCursor = 0;
     private boolean savedSound = false;
