@@ -701,7 +701,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 timerTicks++;
                                 drawTimer(g);
                                 if (bossActive == 1) {
-                                    g.drawImage(bossIcon, bossX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                    g.drawImage(bossIcon, bossX + offsetX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                                 drawLanes(g, samFrames, ninjaFrames, ninjaFrames, ninjaFrames, 3);
                                 if (heroHp <= 0) {
@@ -2992,6 +2992,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     scene = 189;
                                     storyIndex = 0;
                                     textY = 0;
+                                    samFrames = new Image[9];
+                                    ninjaFrames = new Image[9];
                                     repaint();
                                     break;
                                 case 1:
