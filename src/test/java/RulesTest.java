@@ -7,7 +7,10 @@ import org.junit.Test;
 public class RulesTest {
     GameCanvas c;
 
-    /** Stage 1's first fight, the hero standing at x 50 on lane 90 facing larger x, enemy 1 frozen. */
+    /**
+     * Stage 1's first fight: the hero stands at x 50 on lane 90 facing larger x, enemy 0 faces him
+     * 10 px ahead, and enemy 1 is frozen.
+     */
     @Before
     public void fight() throws Exception {
         c = Game.fight();
@@ -16,13 +19,13 @@ public class RulesTest {
         GameCanvas.heroY = 90;
         GameCanvas.heroFacing = 0;
         GameCanvas.enemyState[1] = 9;
+        c.enemyX[0] = 60;
+        GameCanvas.enemyY[0] = 90;
+        GameCanvas.enemyFacingLeft[0] = 1;
     }
 
     @Test
     public void threeLightHitsKnockDownAndAKillGivesEnergyUpTo25AndClearsTheWave() {
-        c.enemyX[0] = 60;
-        GameCanvas.enemyY[0] = 90;
-        GameCanvas.enemyFacingLeft[0] = 1;
         GameCanvas.enemyHp[0] = 3;
         for (int hit = 0; hit < 3; hit++) {
             Game.keys(51);
@@ -50,9 +53,6 @@ public class RulesTest {
 
     @Test
     public void aSlashHurtsTheHeroAndKnocksHimDownUntilHeStands() {
-        c.enemyX[0] = 60;
-        GameCanvas.enemyY[0] = 90;
-        GameCanvas.enemyFacingLeft[0] = 1;
         GameCanvas.enemyState[0] = 22;
         GameCanvas.enemyAction[0] = 1;
         Game.frames(1);
