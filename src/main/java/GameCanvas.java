@@ -3460,7 +3460,10 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
         // loaded and not playing. stop() returns it to PREFETCHED, so it resumes on the next stage
         // frame. It plays only in scenes 6..46 except settings (29), which covers fights,
         // walk-offs and fades but not the loading scenes from 110 up. It stops when muted or
-        // anywhere else, the pause menu included.
+        // anywhere else, the pause menu included. Without a player there is nothing to match.
+        if (bgmPlayer == null) {
+            return;
+        }
         if (!soundMuted && bgmPlayer.getState() == Player.PREFETCHED && scene >= 6 && scene <= 46 && scene != 29) {
             startMusic();
         }

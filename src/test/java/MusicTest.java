@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -32,5 +34,16 @@ public class MusicTest {
         assertEquals(Player.PREFETCHED, player.getState());
         c.playerUpdate(player, "endOfMedia", null);
         assertEquals(Player.PREFETCHED, player.getState());
+    }
+
+    @Test
+    public void withoutAPlayerTheGameStillPaints() throws Exception {
+        GameCanvas c = Game.fight();
+        Field player = GameCanvas.class.getDeclaredField("bgmPlayer");
+        player.setAccessible(true);
+        player.set(c, null);
+        Game.keys(-6);
+        Game.frames(1);
+        assertEquals(150, c.scene);
     }
 }
