@@ -1988,7 +1988,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                     actionTimer = 0;
                 }
                 break;
-            // Flung by the boss: slides 8 px per frame until past 91 or below 30, then knock-back
+            // Flung by the boss: slides 8 px per frame until at or past 91 or below 30, then knock-back
             // and 4 frames on the ground.
             case 100: //被重击飞出
                 if (heroFacing == 1) {
@@ -2003,7 +2003,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                     directG.drawImage(heroFrames[6], heroX + offsetX, heroY + offsetY, Graphics.BOTTOM | Graphics.LEFT,
                             DirectGraphics.FLIP_HORIZONTAL);
                 }
-                if (heroFacing == 1 && heroX > 91 || heroFacing == 0 && heroX < 30) {
+                if (heroFacing == 1 && heroX >= 91 || heroFacing == 0 && heroX < 30) {
                     hitCount = 4;
                     heroAction = 2;
                 }

@@ -83,4 +83,23 @@ public class RulesTest {
         assertEquals(75, GameCanvas.heroHp);
         assertEquals(0, GameCanvas.bossActive);
     }
+
+    @Test
+    public void aBossStrikeFlingsTheHeroToTheWallAndKnocksHimDown() {
+        Game.playUntil(46);
+        GameCanvas.enemyState[0] = 23;
+        GameCanvas.enemyAction[0] = 0;
+        GameCanvas.enemyFacingLeft[0] = 0;
+        c.enemyX[0] = 60;
+        GameCanvas.enemyY[0] = 90;
+        GameCanvas.heroX = 91;
+        GameCanvas.heroY = 90;
+        GameCanvas.heroAction = 0;
+        Game.frames(1);
+        assertEquals(69, GameCanvas.heroHp);
+        for (int i = 0; i < 5 && GameCanvas.heroAction == 100; i++) {
+            Game.frames(1);
+        }
+        assertEquals("knocked back", 2, GameCanvas.heroAction);
+    }
 }
