@@ -379,7 +379,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
         }
         g.setClip(dst_x, dst_y, width, height);
         g.drawImage(a, dst_x - src_x, dst_y - src_y, Graphics.TOP | Graphics.LEFT);
-        g.setClip(0, 0, width, height);
+        g.setClip(0, 0, screenWidth, screenHeight);
     }
 
     /**
@@ -2994,6 +2994,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     textY = 0;
                                     samFrames = new Image[9];
                                     ninjaFrames = new Image[9];
+                                    healAmount = 8;
                                     repaint();
                                     break;
                                 case 1:
