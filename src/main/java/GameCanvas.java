@@ -106,14 +106,14 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     Image bgImage = null;
     int shakeY = -8;
     //加血道具
-    static int bossActive;
+    static int healItemActive;
     /**
-     * Heal item. While bossActive is 1, bossIcon is drawn at bossX, bossY. A light or heavy attack
-     * from the same lane within 25 px picks it up for healAmount health.
+     * Heal item. While healItemActive is 1, healItemImage is drawn at healItemX, healItemY. A light
+     * or heavy attack from the same lane within 25 px picks it up for healAmount health.
      */
-    static Image bossIcon = null;
-    static int bossX;
-    static int bossY;
+    static Image healItemImage = null;
+    static int healItemX;
+    static int healItemY;
     static int healAmount;
     //画面偏移
     static int offsetX;
@@ -307,7 +307,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
             // The heal item gives 8 in stage 1. Scene 21 raises it to 13 for stage 2 onward, and
             // scene 144 to 25 for the final fight.
             healAmount = 8;
-            bossActive = 0;
+            healItemActive = 0;
             smallImage = Image.createImage("/images/title/02.png");
             markerImage = Image.createImage("/images/title/01.png");
             pressKeyImage = Image.createImage("/images/title/flsh.png");
@@ -319,8 +319,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
             bgImages[1] = Image.createImage("/images/map/bg_2.png");
             bgImages[2] = Image.createImage("/images/map/bg_3.png");
             publisherLogo = Image.createImage("/images/title/tom.png");
-            bossX = 60;
-            bossY = 90;
+            healItemX = 60;
+            healItemY = 90;
             random = new Random();
             // World position 0,0 on screen; world coordinates are added to these when drawn. On a
             // 176 by 208 screen, offsetX is (176 - 75) / 2 = 50 and offsetY is (208 - 60) / 2 =
@@ -631,8 +631,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 timerTicks++;
                                 drawTimer(g);
                                 // The heal item is drawn before the lanes, so sprites cover it.
-                                if (bossActive == 1) {
-                                    g.drawImage(bossIcon, bossX + offsetX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                if (healItemActive == 1) {
+                                    g.drawImage(healItemImage, healItemX + offsetX, healItemY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                                 drawLanes(g, ninjaFrames, ninjaFrames, ninjaFrames, samFrames, 3);
                                 if (heroHp <= 0) {
@@ -653,8 +653,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 drawEnergyBar(g);
                                 timerTicks++;
                                 drawTimer(g);
-                                if (bossActive == 1) {
-                                    g.drawImage(bossIcon, bossX + offsetX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                if (healItemActive == 1) {
+                                    g.drawImage(healItemImage, healItemX + offsetX, healItemY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                                 drawLanes(g, samFrames, samFrames, ninjaFrames, ninjaFrames, 3);
                                 if (heroHp <= 0) {
@@ -672,8 +672,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 drawEnergyBar(g);
                                 timerTicks++;
                                 drawTimer(g);
-                                if (bossActive == 1) {
-                                    g.drawImage(bossIcon, bossX + offsetX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                if (healItemActive == 1) {
+                                    g.drawImage(healItemImage, healItemX + offsetX, healItemY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                                 drawLanes(g, samFrames, samFrames, samFrames, ninjaFrames, 3);
                                 if (heroHp <= 0) {
@@ -700,8 +700,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 drawEnergyBar(g);
                                 timerTicks++;
                                 drawTimer(g);
-                                if (bossActive == 1) {
-                                    g.drawImage(bossIcon, bossX + offsetX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                if (healItemActive == 1) {
+                                    g.drawImage(healItemImage, healItemX + offsetX, healItemY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                                 drawLanes(g, samFrames, ninjaFrames, ninjaFrames, ninjaFrames, 3);
                                 if (heroHp <= 0) {
@@ -721,8 +721,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 drawEnergyBar(g);
                                 timerTicks++;
                                 drawTimer(g);
-                                if (bossActive == 1) {
-                                    g.drawImage(bossIcon, bossX + offsetX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                if (healItemActive == 1) {
+                                    g.drawImage(healItemImage, healItemX + offsetX, healItemY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                                 drawLanes(g, samFrames, samFrames, ninjaFrames, ninjaFrames, 3);
                                 if (heroHp <= 0) {
@@ -745,8 +745,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 drawEnergyBar(g);
                                 timerTicks++;
                                 drawTimer(g);
-                                if (bossActive == 1) {
-                                    g.drawImage(bossIcon, bossX + offsetX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                if (healItemActive == 1) {
+                                    g.drawImage(healItemImage, healItemX + offsetX, healItemY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                                 drawLanes(g, samFrames, samFrames, samFrames, ninjaFrames, 4);
                                 if (heroHp <= 0) {
@@ -857,8 +857,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 drawEnergyBar(g);
                                 timerTicks++;
                                 drawTimer(g);
-                                if (bossActive == 1) {
-                                    g.drawImage(bossIcon, bossX + offsetX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                if (healItemActive == 1) {
+                                    g.drawImage(healItemImage, healItemX + offsetX, healItemY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                                 drawLanes(g, ninjaFrames, ninjaFrames, ninjaFrames, ninjaFrames, 3);
                                 if (heroHp <= 0) {
@@ -880,8 +880,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 drawEnergyBar(g);
                                 timerTicks++;
                                 drawTimer(g);
-                                if (bossActive == 1) {
-                                    g.drawImage(bossIcon, bossX + offsetX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                if (healItemActive == 1) {
+                                    g.drawImage(healItemImage, healItemX + offsetX, healItemY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                                 drawLanes(g, ninjaFrames, ninjaFrames, samFrames, samFrames, 4);
                                 if (heroHp <= 0) {
@@ -901,8 +901,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 drawEnergyBar(g);
                                 timerTicks++;
                                 drawTimer(g);
-                                if (bossActive == 1) {
-                                    g.drawImage(bossIcon, bossX + offsetX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                if (healItemActive == 1) {
+                                    g.drawImage(healItemImage, healItemX + offsetX, healItemY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                                 drawLanes(g, ninjaFrames, ninjaFrames, ninjaFrames, samFrames, 4);
                                 if (heroHp <= 0) {
@@ -1009,8 +1009,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 drawEnergyBar(g);
                                 timerTicks++;
                                 drawTimer(g);
-                                if (bossActive == 1) {
-                                    g.drawImage(bossIcon, bossX + offsetX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                if (healItemActive == 1) {
+                                    g.drawImage(healItemImage, healItemX + offsetX, healItemY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                                 drawLanes(g, samFrames, samFrames, samFrames, samFrames, 1);
                                 if (heroHp <= 0) {
@@ -1050,8 +1050,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 drawEnergyBar(g);
                                 timerTicks++;
                                 drawTimer(g);
-                                if (bossActive == 1) {
-                                    g.drawImage(bossIcon, bossX + offsetX, bossY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                if (healItemActive == 1) {
+                                    g.drawImage(healItemImage, healItemX + offsetX, healItemY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                                 drawLanes(g, samFrames, samFrames, samFrames, samFrames, 3);
                                 if (heroHp <= 0) {
@@ -1189,8 +1189,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     samFrames[i] = Image.createImage("/images/heres/sam/sam_" + (i + 1) + ".png");
                                 }
                                 // The heal item appears for this section at the position set last.
-                                bossActive = 1;
-                                bossIcon = item1Image;
+                                healItemActive = 1;
+                                healItemImage = item1Image;
                                 scene = 11;
                                 needRepaint = true;
                                 break;
@@ -1204,10 +1204,10 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     ninjaFrames[i] = Image.createImage("/images/heres/ninja/nin_" + (i + 1) + ".png");
                                     samFrames[i] = Image.createImage("/images/heres/sam/sam_" + (i + 1) + ".png");
                                 }
-                                bossActive = 1;
-                                bossIcon = null;
-                                bossIcon = item2Image;
-                                bossX = 20;
+                                healItemActive = 1;
+                                healItemImage = null;
+                                healItemImage = item2Image;
+                                healItemX = 20;
                                 scene = 18;
                                 needRepaint = true;
                                 break;
@@ -1245,10 +1245,10 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     samFrames[i] = Image.createImage("/images/heres/ninja/nin_" + (i + 1) + ".png");
                                     ninjaFrames[i] = Image.createImage("/images/heres/sam/sam_" + (i + 1) + ".png");
                                 }
-                                bossActive = 1;
-                                bossIcon = null;
-                                bossIcon = item3Image;
-                                bossX = 80;
+                                healItemActive = 1;
+                                healItemImage = null;
+                                healItemImage = item3Image;
+                                healItemX = 80;
                                 scene = 30;
                                 needRepaint = true;
                                 break;
@@ -1303,10 +1303,10 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 }
                                 samFrames[9] = Image.createImage("/images/effect/wang.png");
                                 scene = 46;
-                                bossActive = 1;
-                                bossIcon = null;
-                                bossIcon = item1Image;
-                                bossX = 50;
+                                healItemActive = 1;
+                                healItemImage = null;
+                                healItemImage = item1Image;
+                                healItemX = 50;
                                 needRepaint = true;
                                 break;
                             case 150: //暂停菜单
@@ -3194,10 +3194,10 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 break;
                             case 51: //轻攻，并拾取道具
                                 heroAction = 4;
-                                // Pickup needs the item shown, the hero on bossY's lane (bossY is
-                                // always 90) and less than 25 px away. Health is capped at 75.
-                                if (bossActive == 1 && bossY == heroY && Math.abs(bossX - heroX) < 25) {
-                                    bossActive = 0;
+                                // Pickup needs the item shown, the hero on healItemY's lane (healItemY
+                                // is always 90) and less than 25 px away. Health is capped at 75.
+                                if (healItemActive == 1 && healItemY == heroY && Math.abs(healItemX - heroX) < 25) {
+                                    healItemActive = 0;
                                     heroHp += healAmount;
                                     if (heroHp > 75) {
                                         heroHp = 75;
@@ -3207,8 +3207,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 break;
                             case 54: //重攻，并拾取道具
                                 heroAction = 5;
-                                if (bossActive == 1 && bossY == heroY && Math.abs(bossX - heroX) < 25) {
-                                    bossActive = 0;
+                                if (healItemActive == 1 && healItemY == heroY && Math.abs(healItemX - heroX) < 25) {
+                                    healItemActive = 0;
                                     heroHp += healAmount;
                                     if (heroHp > 75) {
                                         heroHp = 75;

@@ -49,12 +49,12 @@ public class FightControlsTest {
 
         Game.keys(-1);
         Game.frames(2);
-        GameCanvas.bossActive = 1;
-        GameCanvas.bossX = 70;
+        GameCanvas.healItemActive = 1;
+        GameCanvas.healItemX = 70;
         GameCanvas.heroHp = 60;
         Game.keys(54);
         assertEquals(68, GameCanvas.heroHp);
-        assertEquals(0, GameCanvas.bossActive);
+        assertEquals(0, GameCanvas.healItemActive);
 
         GameCanvas.time = 5;
         Game.frames(1);

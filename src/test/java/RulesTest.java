@@ -74,14 +74,14 @@ public class RulesTest {
         GameCanvas.enemyState[1] = 9;
         GameCanvas.enemyState[2] = 9;
         Game.frames(1);
-        assertEquals("item 2 at bossX + offsetX", 0x3cc83c, Game.pixel(GameCanvas.bossX + GameCanvas.offsetX + 2,
-                GameCanvas.bossY + GameCanvas.offsetY - 2));
-        GameCanvas.heroX = GameCanvas.bossX + 10;
+        assertEquals("item 2 at healItemX + offsetX", 0x3cc83c,
+                Game.pixel(GameCanvas.healItemX + GameCanvas.offsetX + 2, GameCanvas.healItemY + GameCanvas.offsetY - 2));
+        GameCanvas.heroX = GameCanvas.healItemX + 10;
         GameCanvas.heroY = 90;
         GameCanvas.heroHp = 70;
         Game.keys(51);
         assertEquals(75, GameCanvas.heroHp);
-        assertEquals(0, GameCanvas.bossActive);
+        assertEquals(0, GameCanvas.healItemActive);
     }
 
     @Test
