@@ -125,7 +125,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     static Image[] samFrames = null;
     static Image[] ninjaFrames = null;
     static Image[] faceImages = null;//角色头像
-    static Image[] sliceFrames = null;
+    static Image[] shurikenFrames = null;
     //敌人变量
     static int[] enemyHp;
     /**
@@ -158,19 +158,19 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     static int[] enemyTimer;
     static int[] enemyImageIdx;
     static int[] enemyFlash;
-    static int[] sliceFrame;
+    static int[] shurikenFrame;
     /**
-     * Slice state. 0: the slash hits directly. 1: the slash throws a slice. 2: a slice is in
-     * flight, and drawSlice moves it each frame until it hits or leaves.
+     * Shuriken state. 0: the slash hits directly. 1: the slash throws a shuriken. 2: a shuriken is
+     * in flight, and drawShuriken moves it each frame until it hits or leaves.
      */
-    static int[] enemyPhase;
-    static int[] sliceX;
-    static int[] sliceY;
+    static int[] shurikenState;
+    static int[] shurikenX;
+    static int[] shurikenY;
     /**
-     * Copy of enemyFacingLeft taken at the throw. 1 moves the slice 10 px per frame toward smaller
+     * Copy of enemyFacingLeft taken at the throw. 1 moves the shuriken 10 px per frame toward smaller
      * x; 0 moves it 5 px per frame toward larger x.
      */
-    static int[] sliceFlag;
+    static int[] shurikenFacingLeft;
     int savedScene;
     Random random;
     /**
@@ -355,9 +355,9 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 spFrames1[i] = Image.createImage("/images/effect/sp_" + i + ".png");
                 spFrames2[i] = Image.createImage("/images/effect/sp_" + (i + 3) + ".png");
             }
-            sliceFrames = new Image[2];
-            sliceFrames[0] = Image.createImage("/images/effect/suri_a.png");
-            sliceFrames[1] = Image.createImage("/images/effect/suri_b.png");
+            shurikenFrames = new Image[2];
+            shurikenFrames[0] = Image.createImage("/images/effect/suri_a.png");
+            shurikenFrames[1] = Image.createImage("/images/effect/suri_b.png");
             attackEffect = Image.createImage("/images/effect/attacka.png");
             laneBuf = new int[5];
         } catch (Exception e) {
@@ -391,7 +391,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     public void paint(Graphics g) {
         // 声音播放
         updateMusic();
-        // DirectGraphics is taken once from the first Graphics and kept for drawSlice. The other
+        // DirectGraphics is taken once from the first Graphics and kept for drawShuriken. The other
         // drawing code fetches it from g each time.
         if (directGraphics == null) {
             directGraphics = DirectUtils.getDirectGraphics(g);
@@ -565,13 +565,13 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     // A cleared wave adds 20 time, capped at 99.
                                     addTime();
                                     scene = 7;
-                                    // Next wave: 3 enemies with 10 health that throw slices (phase
-                                    // 1). Enemy 0 then gets 9 health, face 4 and phase 0, so it
-                                    // slashes directly.
+                                    // Next wave: 3 enemies with 10 health that throw shuriken
+                                    // (state 1). Enemy 0 then gets 9 health, face 4 and shuriken
+                                    // state 0, so it slashes directly.
                                     initEnemies(3, 10, 1, 2, 1, 1);
                                     enemyHp[0] = 9;
                                     enemyImageIdx[0] = 4;
-                                    enemyPhase[0] = 0;
+                                    shurikenState[0] = 0;
                                 }
                                 needRepaint = true;
                                 break;
@@ -590,7 +590,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     initEnemies(3, 10, 1, 2, 4, 0);
                                     enemyHp[2] = 10;
                                     enemyImageIdx[2] = 1;
-                                    enemyPhase[2] = 1;
+                                    shurikenState[2] = 1;
                                 }
                                 needRepaint = true;
                                 break;
@@ -642,7 +642,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     scene = 12;
                                     initEnemies(3, 9, 1, 2, 4, 0);
                                     enemyImageIdx[2] = 1;
-                                    enemyPhase[2] = 1;
+                                    shurikenState[2] = 1;
                                     enemyHp[2] = 10;
                                 }
                                 needRepaint = true;
@@ -688,7 +688,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 time = 99;
                                 initEnemies(3, 11, 1, 3, 1, 1);
                                 enemyImageIdx[0] = 4;
-                                enemyPhase[0] = 0;
+                                shurikenState[0] = 0;
                                 switchScene(g, 15);
                                 break;
                             case 15:
@@ -711,7 +711,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     scene = 19;
                                     initEnemies(3, 11, 1, 3, 4, 0);
                                     enemyImageIdx[2] = 1;
-                                    enemyPhase[2] = 1;
+                                    shurikenState[2] = 1;
                                 }
                                 needRepaint = true;
                                 break;
@@ -732,7 +732,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     scene = 20;
                                     initEnemies(4, 11, 1, 3, 4, 0);
                                     enemyImageIdx[3] = 1;
-                                    enemyPhase[3] = 1;
+                                    shurikenState[3] = 1;
                                     enemyDamage[3] = 2;
                                     enemyHitDamage[3] = 4;
                                     enemyHp[3] = 12;
@@ -784,12 +784,12 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     scene = 24;
                                     initEnemies(4, 12, 2, 3, 4, 0);
                                     enemyImageIdx[2] = 1;
-                                    enemyPhase[2] = 1;
+                                    shurikenState[2] = 1;
                                     enemyDamage[2] = 2;
                                     enemyHitDamage[2] = 4;
                                     enemyHp[2] = 15;
                                     enemyImageIdx[3] = 1;
-                                    enemyPhase[3] = 1;
+                                    shurikenState[3] = 1;
                                     enemyDamage[3] = 2;
                                     enemyHitDamage[3] = 4;
                                     enemyHp[3] = 15;
@@ -869,8 +869,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     initEnemies(4, 16, 2, 5, 4, 0);
                                     enemyImageIdx[2] = 1;
                                     enemyImageIdx[3] = 1;
-                                    enemyPhase[2] = 1;
-                                    enemyPhase[3] = 1;
+                                    shurikenState[2] = 1;
+                                    shurikenState[3] = 1;
                                 }
                                 needRepaint = true;
                                 break;
@@ -891,7 +891,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     scene = 32;
                                     initEnemies(4, 16, 2, 5, 4, 0);
                                     enemyImageIdx[3] = 1;
-                                    enemyPhase[3] = 1;
+                                    shurikenState[3] = 1;
                                 }
                                 needRepaint = true;
                                 break;
@@ -916,7 +916,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                             case 33:
                                 time = 99;
                                 initEnemies(4, 16, 2, 5, 1, 1);
-                                enemyPhase[0] = 0;
+                                shurikenState[0] = 0;
                                 enemyImageIdx[0] = 3;
                                 enemyHp[0] = 18;
                                 enemyDamage[0] = 4;
@@ -939,12 +939,12 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     addTime();
                                     scene = 36;
                                     initEnemies(4, 16, 2, 5, 1, 1);
-                                    enemyPhase[0] = 0;
+                                    shurikenState[0] = 0;
                                     enemyImageIdx[0] = 3;
                                     enemyHp[0] = 20;
                                     enemyDamage[0] = 5;
                                     enemyHitDamage[0] = 7;
-                                    enemyPhase[1] = 0;
+                                    shurikenState[1] = 0;
                                     enemyImageIdx[1] = 3;
                                     enemyHp[1] = 20;
                                     enemyDamage[1] = 5;
@@ -1973,7 +1973,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                     actionFrame = 0;
                 }
                 break;
-            // Stays down while hitCount counts to 0. A slash or slice sets it to 3, and a boss
+            // Stays down while hitCount counts to 0. A slash or shuriken sets it to 3, and a boss
             // strike to 4.
             case 22: //倒地
                 if (heroFacing == 1) {
@@ -2349,10 +2349,10 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 enemyState[enemyIdx] = 0;
                 break;
             case 22: //挥砍，可发出飞镖
-                // Three frames: wind-up, strike, recover. On the strike, phase 0 hits directly:
-                // within 20 px, for enemyHitDamage, with hitCount 3 so the hero is knocked down.
-                // Phase 1 launches a slice from the enemy's position instead. Phase 2 does nothing
-                // until the slice ends.
+                // Three frames: wind-up, strike, recover. On the strike, shuriken state 0 hits
+                // directly: within 20 px, for enemyHitDamage, with hitCount 3 so the hero is knocked
+                // down. State 1 launches a shuriken from the enemy's position instead. State 2 does
+                // nothing until the shuriken ends.
                 if (enemyAction[enemyIdx] == 0) {
                     if (enemyFacingLeft[enemyIdx] == 1) {
                         g.drawImage(frames[3], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
@@ -2369,7 +2369,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                         directG.drawImage(frames[4], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY - 5,
                                 Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
-                    if (enemyPhase[enemyIdx] == 0) {
+                    if (shurikenState[enemyIdx] == 0) {
                         if (heroAction != 2 && heroAction != 22) {
                             if (heroX - enemyX[enemyIdx] > -20 && enemyFacingLeft[enemyIdx] == 1
                                     && heroX - enemyX[enemyIdx] <= 0 && heroY == enemyY[enemyIdx]) {
@@ -2390,11 +2390,11 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 heroAction = 3;
                             }
                         }
-                    } else if (enemyPhase[enemyIdx] == 1) {
-                        enemyPhase[enemyIdx] = 2;
-                        sliceX[enemyIdx] = enemyX[enemyIdx];
-                        sliceY[enemyIdx] = enemyY[enemyIdx];
-                        sliceFlag[enemyIdx] = enemyFacingLeft[enemyIdx];
+                    } else if (shurikenState[enemyIdx] == 1) {
+                        shurikenState[enemyIdx] = 2;
+                        shurikenX[enemyIdx] = enemyX[enemyIdx];
+                        shurikenY[enemyIdx] = enemyY[enemyIdx];
+                        shurikenFacingLeft[enemyIdx] = enemyFacingLeft[enemyIdx];
                     }
                     enemyAction[enemyIdx] = 2;
                 } else {
@@ -2495,9 +2495,9 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
             default:
                 break;
         }
-        // A slice keeps flying whatever its thrower is doing, dying included.
-        if (enemyPhase[enemyIdx] == 2) {
-            drawSlice(g, enemyIdx);
+        // A shuriken keeps flying whatever its thrower is doing, dying included.
+        if (shurikenState[enemyIdx] == 2) {
+            drawShuriken(g, enemyIdx);
         }
     }
 
@@ -2506,12 +2506,12 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
         // Picks the next state when an animation ends. The turn for facing 1 is checked before the
         // 15 px close-range roll, and the turn for facing 0 after it. Off the hero's lane, the
         // rolls depend on distance and facing. On his lane, they also depend on his action and the
-        // slice phase.
+        // shuriken state.
         if (enemyFacingLeft[thisEnemy] == 1 && heroX > enemyX[thisEnemy]) {
             enemyState[thisEnemy] = 10;
         } else if (Math.abs(enemyX[thisEnemy] - heroX) < 15) {
-            if (enemyPhase[thisEnemy] != 1 && enemyPhase[thisEnemy] != 2) {
-                // Close in: 10% attack, 10% slash, 80% step. Slice throwers never slash here: 20%
+            if (shurikenState[thisEnemy] != 1 && shurikenState[thisEnemy] != 2) {
+                // Close in: 10% attack, 10% slash, 80% step. Shuriken throwers never slash here: 20%
                 // attack, 80% step.
                 enemyState[thisEnemy] = randomAction(0, 0, 10, 10, 80, 0);
             } else {
@@ -2542,9 +2542,9 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 if (heroAction == 0) {
                     enemyState[thisEnemy] = randomAction(20, 0, 35, 35, 10, 0);
                 } else if (heroAction != 2 && heroAction != 22) {
-                    if (enemyPhase[thisEnemy] == 0) {
+                    if (shurikenState[thisEnemy] == 0) {
                         enemyState[thisEnemy] = randomAction(50, 5, 10, 5, 25, 5);
-                    } else if (enemyPhase[thisEnemy] == 1) {
+                    } else if (shurikenState[thisEnemy] == 1) {
                         enemyState[thisEnemy] = randomAction(60, 0, 10, 10, 20, 0);
                     } else {
                         enemyState[thisEnemy] = randomAction(10, 2, 10, 5, 70, 0);
@@ -2554,7 +2554,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 }
             } else if (enemyFacingLeft[thisEnemy] != heroFacing && heroFacing == 1
                     && Math.abs(heroX - enemyX[thisEnemy]) > 20) {
-                if (enemyPhase[thisEnemy] == 1) {
+                if (shurikenState[thisEnemy] == 1) {
                     if (heroX - enemyX[thisEnemy] > 50) {
                         enemyState[thisEnemy] = randomAction(10, 0, 0, 30, 0, 60);
                     } else {
@@ -2571,7 +2571,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 }
             } else if (Math.abs(enemyX[thisEnemy] - heroX) > 20 && enemyFacingLeft[thisEnemy] == heroFacing) {
                 if (enemyX[thisEnemy] - heroX > 50) {
-                    if (enemyPhase[thisEnemy] == 1) {
+                    if (shurikenState[thisEnemy] == 1) {
                         enemyState[thisEnemy] = randomAction(0, 10, 0, 30, 0, 60);
                     } else {
                         enemyState[thisEnemy] = randomAction(0, 10, 0, 0, 0, 90);
@@ -2581,7 +2581,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 }
             } else if (enemyFacingLeft[thisEnemy] != heroFacing && heroFacing == 0
                     && Math.abs(enemyX[thisEnemy] - heroX) > 20) {
-                if (enemyPhase[thisEnemy] == 1) {
+                if (shurikenState[thisEnemy] == 1) {
                     if (enemyX[thisEnemy] - heroX > 50) {
                         enemyState[thisEnemy] = randomAction(5, 5, 0, 30, 0, 60);
                     } else {
@@ -2597,7 +2597,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                     enemyState[thisEnemy] = randomAction(20, 5, 0, 0, 40, 35);
                 }
             } else if (enemyFacingLeft[thisEnemy] != heroFacing && Math.abs(enemyX[thisEnemy] - heroX) < 20) {
-                if (enemyPhase[thisEnemy] == 1) {
+                if (shurikenState[thisEnemy] == 1) {
                     enemyState[thisEnemy] = randomAction(50, 0, 20, 0, 15, 15);
                 } else if (heroAction != 5 && heroAction != 4) {
                     if (heroAction != 2 && heroAction != 22) {
@@ -2632,43 +2632,43 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     }
 
     //飞镖
-    public void drawSlice(Graphics g, int enemyIdx) {
-        // Moves the slice and alternates its two frames. A hit needs the hero's lane and a
+    public void drawShuriken(Graphics g, int enemyIdx) {
+        // Moves the shuriken and alternates its two frames. A hit needs the hero's lane and a
         // distance under 10 px; it costs enemyHitDamage and knocks him down (hitCount 3). A hit,
-        // or leaving the field (x below -10 or above 120), lets the thrower throw again (phase 1).
-        if (sliceFlag[enemyIdx] == 1) {
-            sliceX[enemyIdx] -= 10;
-            sliceFrame[enemyIdx]++;
-            directGraphics.drawImage(sliceFrames[sliceFrame[enemyIdx] % 2], sliceX[enemyIdx] + offsetX,
-                    sliceY[enemyIdx] + offsetY - 2, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-            if (Math.abs(sliceX[enemyIdx] - heroX) < 10 && sliceY[enemyIdx] == heroY) {
+        // or leaving the field (x below -10 or above 120), lets the thrower throw again (state 1).
+        if (shurikenFacingLeft[enemyIdx] == 1) {
+            shurikenX[enemyIdx] -= 10;
+            shurikenFrame[enemyIdx]++;
+            directGraphics.drawImage(shurikenFrames[shurikenFrame[enemyIdx] % 2], shurikenX[enemyIdx] + offsetX,
+                    shurikenY[enemyIdx] + offsetY - 2, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            if (Math.abs(shurikenX[enemyIdx] - heroX) < 10 && shurikenY[enemyIdx] == heroY) {
                 heroFacing = 0;
-                enemyPhase[enemyIdx] = 1;
+                shurikenState[enemyIdx] = 1;
                 actionTimer = 3;
                 hitCount = 3;
                 heroHp -= enemyHitDamage[enemyIdx];
                 heroAction = 3;
                 checkKeyHit(2);
-            } else if (sliceX[enemyIdx] < -10) {
-                sliceFrame[enemyIdx] = 0;
-                enemyPhase[enemyIdx] = 1;
+            } else if (shurikenX[enemyIdx] < -10) {
+                shurikenFrame[enemyIdx] = 0;
+                shurikenState[enemyIdx] = 1;
             }
         } else {
-            sliceX[enemyIdx] += 5;
-            sliceFrame[enemyIdx]++;
-            g.drawImage(sliceFrames[sliceFrame[enemyIdx] % 2], sliceX[enemyIdx] + offsetX,
-                    sliceY[enemyIdx] + offsetY - 2, Graphics.BOTTOM | Graphics.LEFT);
-            if (Math.abs(sliceX[enemyIdx] - heroX) < 10 && sliceY[enemyIdx] == heroY) {
+            shurikenX[enemyIdx] += 5;
+            shurikenFrame[enemyIdx]++;
+            g.drawImage(shurikenFrames[shurikenFrame[enemyIdx] % 2], shurikenX[enemyIdx] + offsetX,
+                    shurikenY[enemyIdx] + offsetY - 2, Graphics.BOTTOM | Graphics.LEFT);
+            if (Math.abs(shurikenX[enemyIdx] - heroX) < 10 && shurikenY[enemyIdx] == heroY) {
                 heroFacing = 1;
-                enemyPhase[enemyIdx] = 1;
+                shurikenState[enemyIdx] = 1;
                 actionTimer = 3;
                 hitCount = 3;
                 heroHp -= enemyHitDamage[enemyIdx];
                 heroAction = 3;
                 checkKeyHit(2);
-            } else if (sliceX[enemyIdx] > 120) {
-                sliceFrame[enemyIdx] = 0;
-                enemyPhase[enemyIdx] = 1;
+            } else if (shurikenX[enemyIdx] > 120) {
+                shurikenFrame[enemyIdx] = 0;
+                shurikenState[enemyIdx] = 1;
             }
         }
     }
@@ -2786,16 +2786,16 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
      * @param damage 普通攻击伤害
      * @param hitDamage 挥砍伤害
      * @param imageIdx 头像
-     * @param phase 是否发出飞镖
+     * @param throwsShuriken 是否发出飞镖
      */
     public void initEnemies(int numOfEnemies, int hp, int damage,
-            int hitDamage, int imageIdx, int phase) {
+            int hitDamage, int imageIdx, int throwsShuriken) {
         // Replaces every per-enemy array, so callers set per-index overrides after this call.
         // numOfEnemies must be 1..4: index 0 is always written, and drawLanes' buffer holds 4
         // enemies plus the hero. Start positions: enemy 0 at x 130 lane 106, enemy 1 at -60 lane
         // 90, enemy 2 at -60 lane 106, enemy 3 at 130 lane 90, all facing 0 and standing.
-        sliceFrame = new int[numOfEnemies];
-        enemyPhase = new int[numOfEnemies];
+        shurikenFrame = new int[numOfEnemies];
+        shurikenState = new int[numOfEnemies];
         enemyHp = new int[numOfEnemies];
         enemyFrameFlip = new int[numOfEnemies];
         enemyAction = new int[numOfEnemies];
@@ -2810,9 +2810,9 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
         enemyTimer = new int[numOfEnemies];
         enemyImageIdx = new int[numOfEnemies];
         enemyFlash = new int[numOfEnemies];
-        sliceX = new int[numOfEnemies];
-        sliceY = new int[numOfEnemies];
-        sliceFlag = new int[numOfEnemies];
+        shurikenX = new int[numOfEnemies];
+        shurikenY = new int[numOfEnemies];
+        shurikenFacingLeft = new int[numOfEnemies];
         enemyX[0] = 130;
         enemyY[0] = 106;
         if (numOfEnemies > 1) {
@@ -2840,10 +2840,10 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
             enemyCounter[i] = 0;
             enemyTimer[i] = 0;
             enemyFlash[i] = 0;
-            enemyPhase[i] = phase;
-            sliceX[i] = 0;
-            sliceY[i] = 0;
-            sliceFlag[i] = 0;
+            shurikenState[i] = throwsShuriken;
+            shurikenX[i] = 0;
+            shurikenY[i] = 0;
+            shurikenFacingLeft[i] = 0;
             enemyImageIdx[i] = imageIdx;
         }
     }
@@ -3219,7 +3219,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                             case 57: //必杀
                                 // Needs 9 energy and takes 12, so from full (25) two uses in a row
                                 // are possible, leaving 1. It freezes every enemy not already
-                                // dying and ends flying slices, so their throwers can throw again.
+                                // dying and ends flying shuriken, so their throwers can throw again.
                                 if (energy >= 9) {
                                     if (difficulty == 4) {
                                         heroAction = 1000;
@@ -3232,8 +3232,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                         if (enemyState[i] != 100) {
                                             enemyState[i] = 9;
                                         }
-                                        if (enemyPhase[i] == 2) {
-                                            enemyPhase[i] = 1;
+                                        if (shurikenState[i] == 2) {
+                                            shurikenState[i] = 1;
                                         }
                                     }
                                 }
