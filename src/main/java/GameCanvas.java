@@ -144,8 +144,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
      */
     static int[] enemyFacingLeft;
     static int[] enemyState;
-    static int[] enemyFrameFlip;
-    static int[] enemyAction;
+    static int[] enemyStepFrame;
+    static int[] enemyAttackFrame;
     /**
      * Combo and knock-down counter. Light hits raise it, and 3 or more knocks the enemy flying.
      * While the enemy flies and lies, it counts down to -2, and then the enemy stands.
@@ -156,7 +156,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
      * during a lane change a flag meaning the move started on lane 90.
      */
     static int[] enemyTimer;
-    static int[] enemyImageIdx;
+    static int[] enemyFaceIdx;
     static int[] enemyFlash;
     static int[] shurikenFrame;
     /**
@@ -570,7 +570,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     // state 0, so it slashes directly.
                                     initEnemies(3, 10, 1, 2, 1, 1);
                                     enemyHp[0] = 9;
-                                    enemyImageIdx[0] = 4;
+                                    enemyFaceIdx[0] = 4;
                                     shurikenState[0] = 0;
                                 }
                                 needRepaint = true;
@@ -589,7 +589,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     scene = 8;
                                     initEnemies(3, 10, 1, 2, 4, 0);
                                     enemyHp[2] = 10;
-                                    enemyImageIdx[2] = 1;
+                                    enemyFaceIdx[2] = 1;
                                     shurikenState[2] = 1;
                                 }
                                 needRepaint = true;
@@ -641,7 +641,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     addTime();
                                     scene = 12;
                                     initEnemies(3, 9, 1, 2, 4, 0);
-                                    enemyImageIdx[2] = 1;
+                                    enemyFaceIdx[2] = 1;
                                     shurikenState[2] = 1;
                                     enemyHp[2] = 10;
                                 }
@@ -687,7 +687,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                             case 14:
                                 time = 99;
                                 initEnemies(3, 11, 1, 3, 1, 1);
-                                enemyImageIdx[0] = 4;
+                                enemyFaceIdx[0] = 4;
                                 shurikenState[0] = 0;
                                 switchScene(g, 15);
                                 break;
@@ -710,7 +710,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     addTime();
                                     scene = 19;
                                     initEnemies(3, 11, 1, 3, 4, 0);
-                                    enemyImageIdx[2] = 1;
+                                    enemyFaceIdx[2] = 1;
                                     shurikenState[2] = 1;
                                 }
                                 needRepaint = true;
@@ -731,7 +731,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     addTime();
                                     scene = 20;
                                     initEnemies(4, 11, 1, 3, 4, 0);
-                                    enemyImageIdx[3] = 1;
+                                    enemyFaceIdx[3] = 1;
                                     shurikenState[3] = 1;
                                     enemyDamage[3] = 2;
                                     enemyHitDamage[3] = 4;
@@ -783,12 +783,12 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     addTime();
                                     scene = 24;
                                     initEnemies(4, 12, 2, 3, 4, 0);
-                                    enemyImageIdx[2] = 1;
+                                    enemyFaceIdx[2] = 1;
                                     shurikenState[2] = 1;
                                     enemyDamage[2] = 2;
                                     enemyHitDamage[2] = 4;
                                     enemyHp[2] = 15;
-                                    enemyImageIdx[3] = 1;
+                                    enemyFaceIdx[3] = 1;
                                     shurikenState[3] = 1;
                                     enemyDamage[3] = 2;
                                     enemyHitDamage[3] = 4;
@@ -867,8 +867,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     addTime();
                                     scene = 31;
                                     initEnemies(4, 16, 2, 5, 4, 0);
-                                    enemyImageIdx[2] = 1;
-                                    enemyImageIdx[3] = 1;
+                                    enemyFaceIdx[2] = 1;
+                                    enemyFaceIdx[3] = 1;
                                     shurikenState[2] = 1;
                                     shurikenState[3] = 1;
                                 }
@@ -890,7 +890,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     addTime();
                                     scene = 32;
                                     initEnemies(4, 16, 2, 5, 4, 0);
-                                    enemyImageIdx[3] = 1;
+                                    enemyFaceIdx[3] = 1;
                                     shurikenState[3] = 1;
                                 }
                                 needRepaint = true;
@@ -917,7 +917,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 time = 99;
                                 initEnemies(4, 16, 2, 5, 1, 1);
                                 shurikenState[0] = 0;
-                                enemyImageIdx[0] = 3;
+                                enemyFaceIdx[0] = 3;
                                 enemyHp[0] = 18;
                                 enemyDamage[0] = 4;
                                 enemyHitDamage[0] = 6;
@@ -940,12 +940,12 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     scene = 36;
                                     initEnemies(4, 16, 2, 5, 1, 1);
                                     shurikenState[0] = 0;
-                                    enemyImageIdx[0] = 3;
+                                    enemyFaceIdx[0] = 3;
                                     enemyHp[0] = 20;
                                     enemyDamage[0] = 5;
                                     enemyHitDamage[0] = 7;
                                     shurikenState[1] = 0;
-                                    enemyImageIdx[1] = 3;
+                                    enemyFaceIdx[1] = 3;
                                     enemyHp[1] = 20;
                                     enemyDamage[1] = 5;
                                     enemyHitDamage[1] = 7;
@@ -2070,20 +2070,20 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                     directG.drawImage(frames[0], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY,
                             Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
-                setEnemyAction(enemyIdx);
+                pickEnemyState(enemyIdx);
                 break;
             case 1: //换行
                 // Two frames. enemyTimer is set to 1 when the move starts on lane 90. The second
                 // frame then lands on 106 in that case and on 90 otherwise. Unflipped enemies pass
                 // through 98 on the first frame; mirrored ones are put on 106 at once.
                 if (enemyFacingLeft[enemyIdx] == 1) {
-                    if (enemyFrameFlip[enemyIdx] == 0) {
+                    if (enemyStepFrame[enemyIdx] == 0) {
                         if (enemyY[enemyIdx] == 90) {
                             enemyTimer[enemyIdx] = 1;
                         }
                         enemyY[enemyIdx] = 98;
                         g.drawImage(frames[1], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
-                        enemyFrameFlip[enemyIdx] = 1;
+                        enemyStepFrame[enemyIdx] = 1;
                     } else {
                         if (enemyTimer[enemyIdx] == 1) {
                             enemyY[enemyIdx] = 106;
@@ -2092,17 +2092,17 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                             enemyY[enemyIdx] = 90;
                         }
                         g.drawImage(frames[0], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
-                        enemyFrameFlip[enemyIdx] = 0;
+                        enemyStepFrame[enemyIdx] = 0;
                         enemyState[enemyIdx] = 0;
                     }
-                } else if (enemyFrameFlip[enemyIdx] == 0) {
+                } else if (enemyStepFrame[enemyIdx] == 0) {
                     if (enemyY[enemyIdx] == 90) {
                         enemyTimer[enemyIdx] = 1;
                     }
                     enemyY[enemyIdx] = 106;
                     directG.drawImage(frames[1], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY,
                             Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                    enemyFrameFlip[enemyIdx] = 1;
+                    enemyStepFrame[enemyIdx] = 1;
                 } else {
                     if (enemyTimer[enemyIdx] == 1) {
                         enemyY[enemyIdx] = 106;
@@ -2112,23 +2112,23 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                     }
                     directG.drawImage(frames[0], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY,
                             Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                    enemyFrameFlip[enemyIdx] = 0;
+                    enemyStepFrame[enemyIdx] = 0;
                     enemyState[enemyIdx] = 0;
                 }
-                setEnemyAction(enemyIdx);
+                pickEnemyState(enemyIdx);
                 break;
             case 2: //进攻
                 // Frame 0 strikes. A hero within 13 px on the enemy's facing side and on its lane,
                 // and not knocked back, lying or flung, loses enemyDamage and is turned toward the
                 // enemy. Frame 1 recovers.
-                if (enemyAction[enemyIdx] == 0) {
+                if (enemyAttackFrame[enemyIdx] == 0) {
                     if (enemyFacingLeft[enemyIdx] == 1) {
                         g.drawImage(frames[2], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                     } else {
                         directG.drawImage(frames[2], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY,
                                 Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
-                    enemyAction[enemyIdx] = 1;
+                    enemyAttackFrame[enemyIdx] = 1;
                     if (heroAction != 2 && heroAction != 22 && heroAction != 100) {
                         if (heroX - enemyX[enemyIdx] >= -13 && enemyFacingLeft[enemyIdx] == 1
                                 && heroX - enemyX[enemyIdx] <= 0 && heroY == enemyY[enemyIdx]) {
@@ -2160,82 +2160,82 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 } else {
                     if (enemyFacingLeft[enemyIdx] == 1) {
                         g.drawImage(frames[3], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
-                        enemyAction[enemyIdx] = 0;
+                        enemyAttackFrame[enemyIdx] = 0;
                     } else {
                         directG.drawImage(frames[3], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY,
                                 Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
-                    enemyAction[enemyIdx] = 0;
+                    enemyAttackFrame[enemyIdx] = 0;
                 }
-                setEnemyAction(enemyIdx);
+                pickEnemyState(enemyIdx);
                 break;
             case 3: //向前走
                 if (enemyFacingLeft[enemyIdx] == 1) {
-                    if (enemyFrameFlip[enemyIdx] == 0) {
+                    if (enemyStepFrame[enemyIdx] == 0) {
                         if (enemyX[enemyIdx] > -100 && enemyX[enemyIdx] < 180) {
                             enemyX[enemyIdx] += 3;
                         }
                         g.drawImage(frames[1], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
-                        enemyFrameFlip[enemyIdx] = 1;
+                        enemyStepFrame[enemyIdx] = 1;
                     } else {
                         if (enemyX[enemyIdx] > -100 && enemyX[enemyIdx] < 180) {
                             enemyX[enemyIdx] += 3;
                         }
                         g.drawImage(frames[0], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
-                        enemyFrameFlip[enemyIdx] = 0;
+                        enemyStepFrame[enemyIdx] = 0;
                         enemyState[enemyIdx] = 0;
                     }
-                } else if (enemyFrameFlip[enemyIdx] == 0) {
+                } else if (enemyStepFrame[enemyIdx] == 0) {
                     if (enemyX[enemyIdx] < 200 && enemyX[enemyIdx] > -60) {
                         enemyX[enemyIdx] -= 3;
                     }
                     directG.drawImage(frames[1], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY,
                             Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                    enemyFrameFlip[enemyIdx] = 1;
+                    enemyStepFrame[enemyIdx] = 1;
                 } else {
                     if (enemyX[enemyIdx] < 200 && enemyX[enemyIdx] > -60) {
                         enemyX[enemyIdx] -= 3;
                     }
                     directG.drawImage(frames[0], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY,
                             Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                    enemyFrameFlip[enemyIdx] = 0;
+                    enemyStepFrame[enemyIdx] = 0;
                     enemyState[enemyIdx] = 0;
                 }
-                setEnemyAction(enemyIdx);
+                pickEnemyState(enemyIdx);
                 break;
             case 4: //后退
                 if (enemyFacingLeft[enemyIdx] == 1) {
-                    if (enemyFrameFlip[enemyIdx] == 0) {
+                    if (enemyStepFrame[enemyIdx] == 0) {
                         if (enemyX[enemyIdx] < 200) {
                             enemyX[enemyIdx] -= 3;
                         }
                         g.drawImage(frames[1], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
-                        enemyFrameFlip[enemyIdx] = 1;
+                        enemyStepFrame[enemyIdx] = 1;
                     } else {
                         if (enemyX[enemyIdx] < 200) {
                             enemyX[enemyIdx] -= 3;
                         }
                         g.drawImage(frames[0], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
-                        enemyFrameFlip[enemyIdx] = 0;
+                        enemyStepFrame[enemyIdx] = 0;
                         enemyState[enemyIdx] = 0;
                     }
-                } else if (enemyFrameFlip[enemyIdx] == 0) {
+                } else if (enemyStepFrame[enemyIdx] == 0) {
                     if (enemyX[enemyIdx] > -100) {
                         enemyX[enemyIdx] += 3;
                     }
                     directG.drawImage(frames[1], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY,
                             Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                    enemyFrameFlip[enemyIdx] = 1;
+                    enemyStepFrame[enemyIdx] = 1;
                 } else {
                     if (enemyX[enemyIdx] > -100) {
                         enemyX[enemyIdx] += 3;
                     }
                     directG.drawImage(frames[0], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY,
                             Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                    enemyFrameFlip[enemyIdx] = 0;
+                    enemyStepFrame[enemyIdx] = 0;
                     enemyState[enemyIdx] = 0;
                 }
-                setEnemyAction(enemyIdx);
+                pickEnemyState(enemyIdx);
                 break;
             case 5: //被击中
                 // Stagger from light hits. After 8 frames without another hit, the combo ends. 3
@@ -2353,16 +2353,16 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 // directly: within 20 px, for enemyHitDamage, with hitCount 3 so the hero is knocked
                 // down. State 1 launches a shuriken from the enemy's position instead. State 2 does
                 // nothing until the shuriken ends.
-                if (enemyAction[enemyIdx] == 0) {
+                if (enemyAttackFrame[enemyIdx] == 0) {
                     if (enemyFacingLeft[enemyIdx] == 1) {
                         g.drawImage(frames[3], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
-                        enemyAction[enemyIdx] = 1;
+                        enemyAttackFrame[enemyIdx] = 1;
                     } else {
                         directG.drawImage(frames[3], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY,
                                 Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
-                    enemyAction[enemyIdx] = 1;
-                } else if (enemyAction[enemyIdx] == 1) {
+                    enemyAttackFrame[enemyIdx] = 1;
+                } else if (enemyAttackFrame[enemyIdx] == 1) {
                     if (enemyFacingLeft[enemyIdx] == 1) {
                         g.drawImage(frames[4], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY - 5, Graphics.BOTTOM | Graphics.LEFT);
                     } else {
@@ -2396,7 +2396,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                         shurikenY[enemyIdx] = enemyY[enemyIdx];
                         shurikenFacingLeft[enemyIdx] = enemyFacingLeft[enemyIdx];
                     }
-                    enemyAction[enemyIdx] = 2;
+                    enemyAttackFrame[enemyIdx] = 2;
                 } else {
                     if (enemyFacingLeft[enemyIdx] == 1) {
                         g.drawImage(frames[5], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
@@ -2404,16 +2404,16 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                         directG.drawImage(frames[5], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY,
                                 Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
-                    enemyAction[enemyIdx] = 0;
+                    enemyAttackFrame[enemyIdx] = 0;
                     enemyState[enemyIdx] = 0;
                 }
-                setEnemyAction(enemyIdx);
+                pickEnemyState(enemyIdx);
                 break;
             case 23: //BOSS重击
                 // Boss strike. It draws frames[9], so only the 10-entry array loaded in scene 144
                 // works here. Reach is 35 px and the hit costs 6 health; the hero is flung
                 // (heroAction 100) facing the boss.
-                if (enemyAction[enemyIdx] == 0) {
+                if (enemyAttackFrame[enemyIdx] == 0) {
                     if (enemyFacingLeft[enemyIdx] == 1) {
                         g.drawImage(frames[2], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                         g.drawImage(frames[9], enemyX[enemyIdx] - 10 + offsetX, enemyY[enemyIdx] + offsetY - 5,
@@ -2424,7 +2424,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                         directG.drawImage(frames[9], enemyX[enemyIdx] - 10 + offsetX, enemyY[enemyIdx] + offsetY - 5,
                                 Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
-                    enemyAction[enemyIdx] = 1;
+                    enemyAttackFrame[enemyIdx] = 1;
                     if (heroAction != 2 && heroAction != 22 && heroAction != 100) {
                         if (heroX - enemyX[enemyIdx] > -35 && enemyFacingLeft[enemyIdx] == 1
                                 && heroX - enemyX[enemyIdx] <= 0 && heroY == enemyY[enemyIdx]) {
@@ -2448,20 +2448,20 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 } else {
                     if (enemyFacingLeft[enemyIdx] == 1) {
                         g.drawImage(frames[3], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY, Graphics.BOTTOM | Graphics.LEFT);
-                        enemyAction[enemyIdx] = 0;
+                        enemyAttackFrame[enemyIdx] = 0;
                     } else {
                         directG.drawImage(frames[3], enemyX[enemyIdx] + offsetX, enemyY[enemyIdx] + offsetY,
                                 Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
-                    enemyAction[enemyIdx] = 0;
+                    enemyAttackFrame[enemyIdx] = 0;
                 }
-                setEnemyAction(enemyIdx);
+                pickEnemyState(enemyIdx);
                 break;
             case 100: //死亡闪烁
                 // A boss dying in scene 46 is not removed. Enemies 1 and 2 are placed at its x on
                 // the other lane: 106 if the boss is at y 93 or less, otherwise 90. Scene 47 takes
                 // over.
-                if (enemyImageIdx[enemyIdx] == 0 && scene == 46) {
+                if (enemyFaceIdx[enemyIdx] == 0 && scene == 46) {
                     textY = 0;
                     enemyX[1] = enemyX[0];
                     enemyX[2] = enemyX[0];
@@ -2502,7 +2502,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     }
 
     //根据主角位置随机选择敌人下一个动作
-    public void setEnemyAction(int thisEnemy) {
+    public void pickEnemyState(int thisEnemy) {
         // Picks the next state when an animation ends. The turn for facing 1 is checked before the
         // 15 px close-range roll, and the turn for facing 0 after it. Off the hero's lane, the
         // rolls depend on distance and facing. On his lane, they also depend on his action and the
@@ -2613,7 +2613,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
             }
             // On the hero's lane, the boss (face 0) turns any attack or slash into its heavy
             // strike. Otherwise an enemy with x outside 0..130 is sent to state 4.
-            if (enemyImageIdx[thisEnemy] == 0 && (enemyState[thisEnemy] == 22 || enemyState[thisEnemy] == 2)) {
+            if (enemyFaceIdx[thisEnemy] == 0 && (enemyState[thisEnemy] == 22 || enemyState[thisEnemy] == 2)) {
                 enemyState[thisEnemy] = 23;
             } else if (enemyX[thisEnemy] < 0 || enemyX[thisEnemy] > 130) {
                 // 出了屏幕
@@ -2772,7 +2772,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
         // Shows the last enemy hit: its portrait and a health bar enemyHp px wide. It lasts for
         // enemyFlash frames (3 per hit) and is hidden during the special.
         if (heroAction != 6 && enemyFlash[index] > 0) {
-            g.drawImage(faceImages[enemyImageIdx[index]], 97, 2, 0);
+            g.drawImage(faceImages[enemyFaceIdx[index]], 97, 2, 0);
             g.setColor(0xff0000);
             g.fillRect(69, 4, enemyHp[index], 4);
             enemyFlash[index]--;
@@ -2785,11 +2785,11 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
      * @param hp 怪物初始hp
      * @param damage 普通攻击伤害
      * @param hitDamage 挥砍伤害
-     * @param imageIdx 头像
+     * @param faceIdx 头像
      * @param throwsShuriken 是否发出飞镖
      */
     public void initEnemies(int numOfEnemies, int hp, int damage,
-            int hitDamage, int imageIdx, int throwsShuriken) {
+            int hitDamage, int faceIdx, int throwsShuriken) {
         // Replaces every per-enemy array, so callers set per-index overrides after this call.
         // numOfEnemies must be 1..4: index 0 is always written, and drawLanes' buffer holds 4
         // enemies plus the hero. Start positions: enemy 0 at x 130 lane 106, enemy 1 at -60 lane
@@ -2797,8 +2797,8 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
         shurikenFrame = new int[numOfEnemies];
         shurikenState = new int[numOfEnemies];
         enemyHp = new int[numOfEnemies];
-        enemyFrameFlip = new int[numOfEnemies];
-        enemyAction = new int[numOfEnemies];
+        enemyStepFrame = new int[numOfEnemies];
+        enemyAttackFrame = new int[numOfEnemies];
         enemyAlive = new int[numOfEnemies];
         enemyX = new int[numOfEnemies];
         enemyY = new int[numOfEnemies];
@@ -2808,7 +2808,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
         enemyState = new int[numOfEnemies];
         enemyCounter = new int[numOfEnemies];
         enemyTimer = new int[numOfEnemies];
-        enemyImageIdx = new int[numOfEnemies];
+        enemyFaceIdx = new int[numOfEnemies];
         enemyFlash = new int[numOfEnemies];
         shurikenX = new int[numOfEnemies];
         shurikenY = new int[numOfEnemies];
@@ -2832,11 +2832,11 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
             enemyHitDamage[i] = hitDamage;
             enemyHp[i] = hp;
             enemyState[i] = 0;
-            enemyFrameFlip[i] = 0;
+            enemyStepFrame[i] = 0;
             enemyAlive[i] = 1;
             enemyFacingLeft[i] = 0;
-            enemyFrameFlip[i] = 0;
-            enemyAction[i] = 0;
+            enemyStepFrame[i] = 0;
+            enemyAttackFrame[i] = 0;
             enemyCounter[i] = 0;
             enemyTimer[i] = 0;
             enemyFlash[i] = 0;
@@ -2844,7 +2844,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
             shurikenX[i] = 0;
             shurikenY[i] = 0;
             shurikenFacingLeft[i] = 0;
-            enemyImageIdx[i] = imageIdx;
+            enemyFaceIdx[i] = faceIdx;
         }
     }
 

@@ -54,7 +54,7 @@ public class RulesTest {
     @Test
     public void aSlashHurtsTheHeroAndKnocksHimDownUntilHeStands() {
         GameCanvas.enemyState[0] = 22;
-        GameCanvas.enemyAction[0] = 1;
+        GameCanvas.enemyAttackFrame[0] = 1;
         Game.frames(1);
         assertEquals(73, GameCanvas.heroHp);
         assertEquals(2, GameCanvas.heroAction);
@@ -88,7 +88,7 @@ public class RulesTest {
     public void aBossStrikeFlingsTheHeroToTheWallAndKnocksHimDown() {
         Game.playUntil(46);
         GameCanvas.enemyState[0] = 23;
-        GameCanvas.enemyAction[0] = 0;
+        GameCanvas.enemyAttackFrame[0] = 0;
         GameCanvas.enemyFacingLeft[0] = 0;
         c.enemyX[0] = 60;
         GameCanvas.enemyY[0] = 90;
