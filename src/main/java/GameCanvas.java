@@ -366,19 +366,19 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     }
 
     /**
-     * Draws the width by height region at (src_x, src_y) of a sheet image at (dst_x, dst_y). It
+     * Draws the width by height region at (srcX, srcY) of a sheet image at (dstX, dstY). It
      * clips to the destination and shifts the whole image. Example: src (16, 0), dst (40, 40),
      * size 16 by 16 places the image at (24, 40), clipped to x 40..56 and y 40..56. A null image
      * or Graphics draws nothing.
      */
-    public void drawClipped(Image a, int src_x, int src_y,
+    public void drawClipped(Image image, int srcX, int srcY,
             int width, int height,
-            int dst_x, int dst_y, Graphics g) {
-        if (a == null || g == null) {
+            int dstX, int dstY, Graphics g) {
+        if (image == null || g == null) {
             return;
         }
-        g.setClip(dst_x, dst_y, width, height);
-        g.drawImage(a, dst_x - src_x, dst_y - src_y, Graphics.TOP | Graphics.LEFT);
+        g.setClip(dstX, dstY, width, height);
+        g.drawImage(image, dstX - srcX, dstY - srcY, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -1509,35 +1509,35 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     }
 
     //按行绘制敌人与主角，num 为敌人数
-    public void drawLanes(Graphics g, Image sam[], Image left[], Image ryo[], Image ninja[], int num) {
+    public void drawLanes(Graphics g, Image enemy0Frames[], Image enemy1Frames[], Image enemy2Frames[], Image enemy3Frames[], int num) {
         // Draws enemies and the hero back to front, row by row: 90, then 98, then 106, so a sprite
         // lower on screen covers one above it. laneBuf holds the lanes as they were before
         // drawing. drawEnemy and drawHero can change enemyY or heroY mid-pass, and reading the
         // copy keeps anyone from being drawn twice or skipped in one frame. Slot num holds the
-        // hero, so num may be at most 4 and no larger than the enemy arrays. sam, left, ryo and
-        // ninja are the frame arrays for enemies 0 to 3 in that order. Enemies at index num or
-        // above are neither drawn nor animated.
+        // hero, so num may be at most 4 and no larger than the enemy arrays. enemy0Frames to
+        // enemy3Frames are the frame arrays for enemies 0 to 3. Enemies at index num or above are
+        // neither drawn nor animated.
         for (int i = 0; i < num; i++) {
             laneBuf[i] = enemyY[i];
         }
         laneBuf[num] = heroY;
         for (int i = 0; i < 3; i++) {
             if (enemyAlive[0] == 1 && laneBuf[0] == 90 + i * 8) {
-                drawEnemy(g, sam, 0);
+                drawEnemy(g, enemy0Frames, 0);
                 drawEnemyHp(g, 0);
             }
             if (num > 1) {
                 if (enemyAlive[1] == 1 && laneBuf[1] == 90 + i * 8) {
-                    drawEnemy(g, left, 1);
+                    drawEnemy(g, enemy1Frames, 1);
                     drawEnemyHp(g, 1);
                 }
                 if (num > 2) {
                     if (enemyAlive[2] == 1 && laneBuf[2] == 90 + i * 8) {
-                        drawEnemy(g, ryo, 2);
+                        drawEnemy(g, enemy2Frames, 2);
                         drawEnemyHp(g, 2);
                     }
                     if (num > 3 && enemyAlive[3] == 1 && laneBuf[3] == 90 + i * 8) {
-                        drawEnemy(g, ninja, 3);
+                        drawEnemy(g, enemy3Frames, 3);
                         drawEnemyHp(g, 3);
                     }
                 }
@@ -1549,7 +1549,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     }
 
     //主角走出屏幕右侧后切换场景
-    public void switchScene(Graphics g, int _scene) {
+    public void switchScene(Graphics g, int targetScene) {
         // Walk-off helper for the scene after a cleared section. While heroX is below 130 it draws
         // the hero, and heroAction 10 moves him 4 px per frame. From 130 it switches scene and
         // restores health to 75. Starting at 50, that takes 20 frames.
@@ -1559,14 +1559,14 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
             drawEnergyBar(g);
             drawHero(g);
         } else {
-            scene = _scene;
+            scene = targetScene;
             heroHp = 75;
         }
         needRepaint = true;
     }
 
     //上下黑幕合拢后切换场景
-    public void fadeOutTo(Graphics g, int _targetScene) {
+    public void fadeOutTo(Graphics g, int targetScene) {
         // Closes black bars 8 px per frame from top and bottom. When they pass half the screen
         // plus 10 (114 on 208, after 15 frames), it switches to the target. Hero position, action
         // and fadeOffset are reset for the next scene.
@@ -1576,7 +1576,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
         g.fillRect(0, screenHeight - fadeOffset, screenWidth, 60);
         fadeOffset += 8;
         if (fadeOffset > screenHeight / 2 + 10) {
-            scene = _targetScene;
+            scene = targetScene;
             heroX = 50;
             heroAction = 0;
             fadeOffset = 0;
@@ -1720,12 +1720,12 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 if (actionFrame == 0) {
                     if (heroFacing == 1) {
                         g.drawImage(heroFrames[2], heroX + offsetX, heroY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
-                        checkKeyHit(0);
+                        onStrike(0);
                         for (int i = 0; i < enemyX.length; i++) {
                             if (heroX - enemyX[i] >= 0 && heroX - enemyX[i] <= 20 && heroY == enemyY[i]
                                     && enemyCounter[i] <= 3 && enemyState[i] != 6 && enemyState[i] != 7
                                     && enemyState[i] != 100) {
-                                checkKeyHit(2);
+                                onStrike(2);
                                 enemyState[i] = 5;
                                 enemyFlash[i] = 3;
                                 if (difficulty == 4) {
@@ -1744,12 +1744,12 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                         actionFrame = 1;
                         directG.drawImage(heroFrames[2], heroX + offsetX, heroY + offsetY, Graphics.BOTTOM | Graphics.LEFT,
                                 DirectGraphics.FLIP_HORIZONTAL);
-                        checkKeyHit(0);
+                        onStrike(0);
                         for (int i = 0; i < enemyX.length; i++) {
                             if (heroX - enemyX[i] <= 0 && heroX - enemyX[i] >= -20 && heroY == enemyY[i]
                                     && enemyCounter[i] <= 3 && enemyState[i] != 6 && enemyState[i] != 7
                                     && enemyState[i] != 100) {
-                                checkKeyHit(2);
+                                onStrike(2);
                                 enemyFlash[i] = 3;
                                 enemyState[i] = 5;
                                 if (difficulty == 4) {
@@ -1792,19 +1792,19 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                     actionFrame++;
                 } else if (actionFrame == 2) {
                     if (heroFacing == 1) {
-                        checkKeyHit(1);
+                        onStrike(1);
                         g.drawImage(heroFrames[4], heroX + offsetX, heroY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                         g.drawImage(attackEffect, heroX - 7 + offsetX, heroY + offsetY, Graphics.BOTTOM | Graphics.LEFT);
                         actionFrame = 3;
                         for (int i = 0; i < enemyX.length; i++) {
                             if (heroX - enemyX[i] >= 0 && heroX - enemyX[i] <= 35 && heroY == enemyY[i]
                                     && enemyState[i] != 6 && enemyState[i] != 7 && enemyState[i] != 100) {
-                                checkKeyHit(2);
+                                onStrike(2);
                                 enemyState[i] = 8;
                             }
                         }
                     } else {
-                        checkKeyHit(1);
+                        onStrike(1);
                         directG.drawImage(heroFrames[4], heroX + offsetX, heroY + offsetY, Graphics.BOTTOM | Graphics.LEFT,
                                 DirectGraphics.FLIP_HORIZONTAL);
                         directG.drawImage(attackEffect, heroX + 14 + offsetX, heroY + offsetY, Graphics.BOTTOM | Graphics.LEFT,
@@ -1813,7 +1813,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                         for (int i = 0; i < enemyX.length; i++) {
                             if (heroX - enemyX[i] <= 0 && heroX - enemyX[i] >= -35 && heroY == enemyY[i]
                                     && enemyState[i] != 6 && enemyState[i] != 7 && enemyState[i] != 100) {
-                                checkKeyHit(2);
+                                onStrike(2);
                                 enemyState[i] = 8;
                             }
                         }
@@ -2133,7 +2133,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                         if (heroX - enemyX[enemyIdx] >= -13 && enemyFacingLeft[enemyIdx] == 1
                                 && heroX - enemyX[enemyIdx] <= 0 && heroY == enemyY[enemyIdx]) {
                             heroHp -= enemyDamage[enemyIdx];
-                            checkKeyHit(2);
+                            onStrike(2);
                             heroFacing = 0;
                             hitCount++;
                             actionTimer = 3;
@@ -2142,7 +2142,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                         if (enemyFacingLeft[enemyIdx] == 0 && heroX - enemyX[enemyIdx] <= 13
                                 && heroX - enemyX[enemyIdx] >= 0 && heroY == enemyY[enemyIdx]) {
                             heroHp -= enemyDamage[enemyIdx];
-                            checkKeyHit(2);
+                            onStrike(2);
                             heroFacing = 1;
                             actionTimer = 3;
                             hitCount++;
@@ -2374,7 +2374,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                             if (heroX - enemyX[enemyIdx] > -20 && enemyFacingLeft[enemyIdx] == 1
                                     && heroX - enemyX[enemyIdx] <= 0 && heroY == enemyY[enemyIdx]) {
                                 heroFacing = 0;
-                                checkKeyHit(2);
+                                onStrike(2);
                                 actionTimer = 3;
                                 hitCount = 3;
                                 heroHp -= enemyHitDamage[enemyIdx];
@@ -2383,7 +2383,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                             if (enemyFacingLeft[enemyIdx] == 0 && heroX - enemyX[enemyIdx] < 20
                                     && heroX - enemyX[enemyIdx] >= 0 && heroY == enemyY[enemyIdx]) {
                                 heroFacing = 1;
-                                checkKeyHit(2);
+                                onStrike(2);
                                 heroHp -= enemyHitDamage[enemyIdx];
                                 actionTimer = 3;
                                 hitCount = 3;
@@ -2430,7 +2430,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 && heroX - enemyX[enemyIdx] <= 0 && heroY == enemyY[enemyIdx]) {
                             heroFacing = 0;
                             heroHp -= 6;
-                            checkKeyHit(2);
+                            onStrike(2);
                             heroAction = 100;
                             heroFacing = (enemyFacingLeft[enemyIdx] + 1) % 2;
                         }
@@ -2438,7 +2438,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 && heroX - enemyX[enemyIdx] >= 0 && heroY == enemyY[enemyIdx]) {
                             heroFacing = 1;
                             heroHp -= 6;
-                            checkKeyHit(2);
+                            onStrike(2);
                             heroAction = 100;
                             heroFacing = (enemyFacingLeft[enemyIdx] + 1) % 2;
                         }
@@ -2648,7 +2648,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 hitCount = 3;
                 heroHp -= enemyHitDamage[enemyIdx];
                 heroAction = 3;
-                checkKeyHit(2);
+                onStrike(2);
             } else if (shurikenX[enemyIdx] < -10) {
                 shurikenFrame[enemyIdx] = 0;
                 shurikenState[enemyIdx] = 1;
@@ -2665,7 +2665,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 hitCount = 3;
                 heroHp -= enemyHitDamage[enemyIdx];
                 heroAction = 3;
-                checkKeyHit(2);
+                onStrike(2);
             } else if (shurikenX[enemyIdx] > 120) {
                 shurikenFrame[enemyIdx] = 0;
                 shurikenState[enemyIdx] = 1;
@@ -2687,11 +2687,11 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
             }
             if (stage == 2) {
                 backBufferGraphics.drawImage(bgImages[stage - 1], 0, 5, 0);
-                drawScrolledImage(bgImages[stage - 1], backBufferGraphics, 87, 5);
+                drawMirroredImage(bgImages[stage - 1], backBufferGraphics, 87, 5);
             }
             if (stage == 3) {
                 backBufferGraphics.drawImage(bgImages[stage - 1], 0, 3, 0);
-                drawScrolledImage(bgImages[stage - 1], backBufferGraphics, 87, 3);
+                drawMirroredImage(bgImages[stage - 1], backBufferGraphics, 87, 3);
             }
             backBufferGraphics.setFont(smallFont);
             backBufferGraphics.setColor(255, 255, 255);
@@ -2914,7 +2914,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     }
 
     //逐列绘制图片的水平镜像
-    public void drawScrolledImage(Image image, Graphics g, int x, int y) {
+    public void drawMirroredImage(Image image, Graphics g, int x, int y) {
         try {
             // Draws the image flipped left to right, one pixel column at a time. Screen column x +
             // col shows image column width - col, because the image is placed at x - width + 2 ×
@@ -2945,7 +2945,11 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
         }
     }
 
-    public void checkKeyHit(int kind) {
+    /**
+     * Called when a light attack (kind 0) or a heavy strike (1) is made, and when any hit lands
+     * (2). It does nothing.
+     */
+    public void onStrike(int kind) {
     }
 
     /**
