@@ -121,7 +121,6 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     static int[] laneBuf;//绘画贴图缓冲区
     static Image[] heroFrames = null;//主角帧图片
     static Image attackEffect = null;
-    Font currentFont;//当前显示字体
     static Image[] samFrames = null;
     static Image[] ninjaFrames = null;
     static Image[] faceImages = null;//角色头像
@@ -409,7 +408,6 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                     firstFrame = false;
                     fadeStartMillis = System.currentTimeMillis();
                 }
-                nowMillis = 0;
                 nowMillis = System.currentTimeMillis();
                 elapsedMillis = nowMillis - fadeStartMillis;
                 // After just over 2 s, move on. The logo is dropped and gc requested, so its heap
@@ -432,7 +430,6 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                     firstFrame = false;
                     fadeStartMillis = System.currentTimeMillis();
                 }
-                nowMillis = 0;
                 nowMillis = System.currentTimeMillis();
                 elapsedMillis = nowMillis - fadeStartMillis;
                 if (elapsedMillis > 2000) {
@@ -1205,7 +1202,6 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     samFrames[i] = Image.createImage("/images/heres/sam/sam_" + (i + 1) + ".png");
                                 }
                                 healItemActive = 1;
-                                healItemImage = null;
                                 healItemImage = item2Image;
                                 healItemX = 20;
                                 scene = 18;
@@ -1246,7 +1242,6 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     ninjaFrames[i] = Image.createImage("/images/heres/sam/sam_" + (i + 1) + ".png");
                                 }
                                 healItemActive = 1;
-                                healItemImage = null;
                                 healItemImage = item3Image;
                                 healItemX = 80;
                                 scene = 30;
@@ -1304,7 +1299,6 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 samFrames[9] = Image.createImage("/images/effect/wang.png");
                                 scene = 46;
                                 healItemActive = 1;
-                                healItemImage = null;
                                 healItemImage = item1Image;
                                 healItemX = 50;
                                 needRepaint = true;
@@ -1356,7 +1350,6 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     firstFrame = false;
                                     fadeStartMillis = System.currentTimeMillis();
                                 }
-                                nowMillis = 0;
                                 nowMillis = System.currentTimeMillis();
                                 elapsedMillis = nowMillis - fadeStartMillis;
                                 if (elapsedMillis > 2000) {
@@ -1375,9 +1368,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 g.setColor(0xff0000);
                                 g.setFont(smallFont);
                                 g.drawString("下键忽略", screenWidth / 2, 188, Graphics.TOP | Graphics.HCENTER);
-                                g.setColor(255, 255, 0);
                                 g.setColor(255, 255, 255);
-                                g.setFont(smallFont);
                                 g.setClip(0, 0, screenWidth, 175);
                                 String[] lines = {"在中世纪初的欧洲",
                                         "帝国军团占领了一",
@@ -1475,10 +1466,9 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                     break;
                 }
                 //游戏暂停界面
-                currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 // Pause overlay, reached only while isPaused is 1. needRepaint is cleared because
                 // nothing moves.
-                g.setFont(currentFont);
+                g.setFont(smallFont);
                 g.setColor(0, 0, 0);
                 g.fillRect(screenWidth / 2 - 18, 50 + offsetY - 2, 38, 20);
                 g.setColor(0xffffff);
@@ -1488,8 +1478,6 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 g.setColor(255, 255, 255);
                 g.drawString("退出", 150, 194, Graphics.TOP | Graphics.LEFT);
                 g.drawString("继续", 10, 194, Graphics.TOP | Graphics.LEFT);
-                currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-                g.setFont(currentFont);
                 needRepaint = false;
                 break;
             default:

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -36,7 +35,7 @@ public class ken extends MIDlet implements Runnable {
                     Thread.sleep(100);
                     
                     GameCanvas.needRepaint = false;
-                    ((Canvas)canvas).repaint();
+                    canvas.repaint();
                 }
                 
             } while (!GameCanvas.exitRequested);
