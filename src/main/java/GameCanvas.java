@@ -224,8 +224,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     boolean spareFlag = false;
     static final int NO_KEY = -999;
     /**
-     * Each page must hold exactly six strings, because scene 3 draws indices 0..5. The page count,
-     * 10, is also written into the help key handler's modulo.
+     * Each page must hold exactly six strings, because scene 3 draws indices 0..5.
      */
     final String[][] helpTexts = {
         {"*游戏描述*", " 一位古罗马战士为了", " 把外来入侵者驱赶出", " 去，义无返顾的投入", " 了与帝国军队的战斗", " 中。"},
@@ -2978,7 +2977,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                     switch (keyCode) {
                         case -6:
                         case -5:
-                        case 53:
+                        case KEY_NUM5:
                             switch (menuCursor) {
                                 case 0:
                                     scene = 189;
@@ -3016,7 +3015,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                             }
                             break;
                         case -4:
-                        case 54:
+                        case KEY_NUM6:
                             // Right or 6 moves forward, left or 4 moves back; both wrap within
                             // 0..4.
                             menuCursor++;
@@ -3026,7 +3025,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                             repaint();
                             break;
                         case -3:
-                        case 52:
+                        case KEY_NUM4:
                             menuCursor--;
                             if (menuCursor == -1) {
                                 menuCursor = 4;
@@ -3047,15 +3046,15 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                         repaint();
                         break;
                     }
-                    // Down, 8, 5, select or left soft turns forward. Up or 2 turns back: adding 9
-                    // mod 10 is -1 with wrap, so page 0 goes to 9.
-                    if (keyCode == -2 || keyCode == 56 || keyCode == 53 || keyCode == -6 || keyCode == -5) {
+                    // Down, 8, 5, select or left soft turns forward. Up or 2 turns back: adding the
+                    // page count less 1, modulo the page count, is -1 with wrap, so page 0 goes to 9.
+                    if (keyCode == -2 || keyCode == KEY_NUM8 || keyCode == KEY_NUM5 || keyCode == -6 || keyCode == -5) {
                         helpPage++;
-                        helpPage %= 10;
+                        helpPage %= helpTexts.length;
                         repaint();
-                    } else if (keyCode == -1 || keyCode == 50) {
-                        helpPage += 9;
-                        helpPage %= 10;
+                    } else if (keyCode == -1 || keyCode == KEY_NUM2) {
+                        helpPage += helpTexts.length - 1;
+                        helpPage %= helpTexts.length;
                         repaint();
                     }
                     break;
@@ -3122,7 +3121,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                             && heroAction != 6 && heroAction != 100 && heroY != 98 && heroAction != 1000) {
                         switch (keyCode) {
                             case -4:
-                            case 53:
+                            case KEY_NUM5:
                                 // A press toward larger x first turns the hero if he faces the
                                 // other way; the next press walks. Ignored while he is already
                                 // walking that way.
@@ -3143,7 +3142,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 repaint();
                                 break;
                             case -3:
-                            case 52:
+                            case KEY_NUM4:
                                 if (heroFacing == 1 && heroAction == 1) {
                                     break;
                                 }
@@ -3163,7 +3162,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 heroAction = 0;
                                 break;
                             case -2:
-                            case 55:
+                            case KEY_NUM7:
                                 // Lane change: move to row 98 now, and drawHero's next walk frame
                                 // lands on 106. Up mirrors this toward 90.
                                 if (heroY != 106) {
@@ -3175,7 +3174,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 }
                                 break;
                             case -1:
-                            case 49:
+                            case KEY_NUM1:
                                 if (heroY != 90) {
                                     actionFrame = 0;
                                     heroY = 98;
@@ -3184,7 +3183,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                     repaint();
                                 }
                                 break;
-                            case 51: //轻攻，并拾取道具
+                            case KEY_NUM3: //轻攻，并拾取道具
                                 heroAction = 4;
                                 // Pickup needs the item shown, the hero on healItemY's lane (healItemY
                                 // is always 90) and less than 25 px away. Health is capped at 75.
@@ -3197,7 +3196,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 }
                                 repaint();
                                 break;
-                            case 54: //重攻，并拾取道具
+                            case KEY_NUM6: //重攻，并拾取道具
                                 heroAction = 5;
                                 if (healItemActive == 1 && healItemY == heroY && Math.abs(healItemX - heroX) < 25) {
                                     healItemActive = 0;
@@ -3208,7 +3207,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 }
                                 repaint();
                                 break;
-                            case 57: //必杀
+                            case KEY_NUM9: //必杀
                                 // Needs 9 energy and takes 12, so from full (25) two uses in a row
                                 // are possible, leaving 1. It freezes every enemy not already
                                 // dying and ends flying shuriken, so their throwers can throw again.
@@ -3238,7 +3237,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                 case 29: //游戏设置
                     // Left, right, 4 or 6 toggles sound. Left soft keeps the new value, and right
                     // soft restores the value saved on entry. Both return to the scene in textY.
-                    if (keyCode == -3 || keyCode == -4 || keyCode == 52 || keyCode == 54) {
+                    if (keyCode == -3 || keyCode == -4 || keyCode == KEY_NUM4 || keyCode == KEY_NUM6) {
                         soundMuted = !soundMuted;
                         repaint();
                     }
@@ -3331,13 +3330,13 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                             repaint();
                             break;
                         // Shortcuts: 1 resumes, 2 restarts, 3 returns to the main menu.
-                        case 49:
+                        case KEY_NUM1:
                             scene = textY;
                             textY = 0;
                             menuSelection = 0;
                             repaint();
                             break;
-                        case 50:
+                        case KEY_NUM2:
                             heroX = 140;
                             time = 99;
                             heroAction = 0;
@@ -3350,7 +3349,7 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                             scene = nextStage;
                             repaint();
                             break;
-                        case 51:
+                        case KEY_NUM3:
                             scene = 2;
                             repaint();
                             break;
