@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J12: 关于 shows the product information page until right soft. */
+/** 关于 shows the product information page until right soft. */
 public class AboutTest {
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J13: 退出 ends ken's loop, and the host closes the MIDlet. */
+/** 退出 ends ken's loop, and the host closes the MIDlet. */
 public class ExitTest {
 
     @Test

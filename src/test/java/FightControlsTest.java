@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J4: walking, lanes, the three attacks, the heal item and the HUD in a fight. */
+/** Walking, lanes, the three attacks, the heal item and the HUD in a fight. */
 public class FightControlsTest {
 
     @Test

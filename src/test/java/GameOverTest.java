@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J7: health or time at 0 ends the game; left soft goes to the menu, and a new game starts stage 1 again. */
+/** Health or time at 0 ends the game; left soft goes to the menu, and a new game starts stage 1 again. */
 public class GameOverTest {
 
     @Test

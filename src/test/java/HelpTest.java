@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J11: ten help pages turn both ways with wrap; page 8 shows the heal items. */
+/** Ten help pages turn both ways with wrap; page 8 shows the heal items. */
 public class HelpTest {
 
     @Test

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J2: the main menu's cursor wraps over its five entries, and left soft, select or 5 picks. */
+/** The main menu's cursor wraps over its five entries, and left soft, select or 5 picks. */
 public class MainMenuTest {
 
     @Test

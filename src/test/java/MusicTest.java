@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** J14: the music plays in stage scenes, stops elsewhere and while sound is off, and loops. */
+/** The music plays in stage scenes, stops elsewhere and while sound is off, and loops. */
 public class MusicTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 
-/** J3: 新游戏 plays the intro, builds stage 1 and opens the first fight with two enemies. */
+/** 新游戏 plays the intro, builds stage 1 and opens the first fight with two enemies. */
 public class NewGameTest {
 
     @Test

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J8: the pause menu continues, restarts the section, opens help and returns to the main menu. */
+/** The pause menu continues, restarts the section, opens help and returns to the main menu. */
 public class PauseMenuTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** J9: right soft or the host hiding the canvas freezes the fight under 暂停. */
+/** Right soft or the host hiding the canvas freezes the fight under 暂停. */
 public class PauseOverlayTest {
 
     @Test

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J10: settings toggle the sound; left soft keeps the change, right soft restores it. */
+/** Settings toggle the sound; left soft keeps the change, right soft restores it. */
 public class SettingsTest {
 
     @Test

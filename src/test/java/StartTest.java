@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J1: the host starts ken; the splashes and the title pass to the main menu. */
+/** The host starts ken; the splashes and the title pass to the main menu. */
 public class StartTest {
 
     @Test

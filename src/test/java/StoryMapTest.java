@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J6: the story map scrolls its three lines within the page, and left soft goes on to stage 2. */
+/** The story map scrolls its three lines within the page, and left soft goes on to stage 2. */
 public class StoryMapTest {
 
     @Test

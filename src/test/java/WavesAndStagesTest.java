@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J5: cleared waves add time and build the next; sections, stages, the boss and the ending follow. */
+/** Cleared waves add time and build the next; sections, stages, the boss and the ending follow. */
 public class WavesAndStagesTest {
 
     @Test
