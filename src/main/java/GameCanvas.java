@@ -263,12 +263,12 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
             "了吧！"}
     };
     boolean spareReady = true;
-    Image smallImage = null;
+    Image plateImage = null;
     Image markerImage = null;
     Image pressKeyImage = null;
     Image arrowImage = null;
     Image logoImage = null;
-    Image titleImage = null;
+    Image menuMarkImage = null;
     Image menuBg = null;
     Image publisherLogo = null;
     Image splashImage = null;
@@ -306,12 +306,12 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
             // scene 144 to 25 for the final fight.
             healAmount = 8;
             healItemActive = 0;
-            smallImage = Image.createImage("/images/title/02.png");
+            plateImage = Image.createImage("/images/title/02.png");
             markerImage = Image.createImage("/images/title/01.png");
             pressKeyImage = Image.createImage("/images/title/flsh.png");
             arrowImage = Image.createImage("/images/title/tou.png");
             logoImage = Image.createImage("/images/title/logo.png");
-            titleImage = Image.createImage("/images/title/1.png");
+            menuMarkImage = Image.createImage("/images/title/1.png");
             menuBg = Image.createImage("/images/title/mback.png");
             bgImages[0] = Image.createImage("/images/map/bg_1.png");
             bgImages[1] = Image.createImage("/images/map/bg_2.png");
@@ -469,9 +469,9 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 g.fillRect(0, 0, 176, 208);
                                 g.drawImage(bgImages[0], 0, 0, 0);
                                 g.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                                g.drawImage(smallImage, 51, 155, 0);
-                                g.drawImage(titleImage, 128, 160, 0);
-                                DirectUtils.getDirectGraphics(g).drawImage(titleImage, 41, 160, 0,
+                                g.drawImage(plateImage, 51, 155, 0);
+                                g.drawImage(menuMarkImage, 128, 160, 0);
+                                DirectUtils.getDirectGraphics(g).drawImage(menuMarkImage, 41, 160, 0,
                                         DirectGraphics.FLIP_HORIZONTAL);
                                 g.setFont(smallFont);
                                 g.setColor(0, 0, 0);//写字颜色
@@ -1412,9 +1412,9 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
                                 g.setClip(0, 0, 176, 208);
                                 g.setColor(255, 238, 136);
                                 g.fillRect(0, 0, 176, 208);
-                                g.drawImage(smallImage, 18, 15, 0);
-                                g.drawImage(smallImage, 84, 60, 0);
-                                g.drawImage(smallImage, 18, 106, 0);
+                                g.drawImage(plateImage, 18, 15, 0);
+                                g.drawImage(plateImage, 84, 60, 0);
+                                g.drawImage(plateImage, 18, 106, 0);
                                 g.setColor(0, 0, 0);
                                 g.setFont(smallFont);
                                 g.drawString("黑风崖 ", 37, 20, 0);
@@ -2729,26 +2729,27 @@ public class GameCanvas extends FullCanvas implements PlayerListener {
     }
 
     //按百分比权重随机选择敌人动作
-    public int randomAction(int p1, int p2, int p3, int p4, int p5, int p6) {
+    public int randomAction(int standWeight, int laneWeight, int attackWeight, int slashWeight,
+            int stepWeight, int backWeight) {
         // Picks one of six enemy states by percentage weight, with r in 1..100. The weights add up
         // to thresholds for states 0 (stand), 1 (change lane), 2 (attack), 22 (slash), 3 (step)
         // and 4 (step back). Whatever the weights leave short of 100 goes to 4. Example:
         // randomAction(10, 10, 0, 0, 10, 70) gives 0 for r 1..10, 1 for 11..20, 3 for 21..30 and 4
         // for 31..100. A zero weight skips its state.
         int r = Math.abs(random.nextInt() % 100) + 1;
-        if (r <= p1) {
+        if (r <= standWeight) {
             return 0;
         }
-        if (r <= p1 + p2) {
+        if (r <= standWeight + laneWeight) {
             return 1;
         }
-        if (r <= p1 + p2 + p3) {
+        if (r <= standWeight + laneWeight + attackWeight) {
             return 2;
         }
-        if (r <= p1 + p2 + p3 + p4) {
+        if (r <= standWeight + laneWeight + attackWeight + slashWeight) {
             return 22;
         }
-        if (r <= p1 + p2 + p3 + p4 + p5) {
+        if (r <= standWeight + laneWeight + attackWeight + slashWeight + stepWeight) {
             return 3;
         }
         return 4;
